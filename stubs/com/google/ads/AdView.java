@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK's banner view. No ad service is reached: a view of the banner's size
-// keeps its ad unit id and the last request, and shows a solid blue placeholder once loaded.
+// keeps its ad unit id and the last request until destroyed, and shows a solid blue placeholder
+// once loaded.
 package com.google.ads;
 
 import android.app.Activity;
@@ -20,6 +21,10 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		this.request = request;
 		setBackgroundColor(0xFF1E5AA8);
+	}
+
+	public void destroy() {
+		request = null;
 	}
 
 	public String getAdUnitId() {

@@ -43,6 +43,14 @@ public class ExtendedUnityPlayerActivity extends UnityPlayerActivity {
 		installAdBannerInternal();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (adBanner != null) {
+			adBanner.destroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * True only while the most recently shown dialog is still on screen.
 	 */
