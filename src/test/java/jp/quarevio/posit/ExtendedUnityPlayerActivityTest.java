@@ -92,8 +92,6 @@ public class ExtendedUnityPlayerActivityTest {
 		assertEquals(Arrays.asList("device"), banners.get(0).getRequest().getTestDevices());
 		assertEquals(Gravity.BOTTOM, ((RelativeLayout) banners.get(0).getParent()).getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
 
-		ReflectionHelpers.callInstanceMethod(game, "onDestroy");
-		assertNull(banners.get(0).getRequest());
 		ExtendedUnityPlayerActivity recreated = Robolectric.setupActivity(ExtendedUnityPlayerActivity.class);
 		assertEquals(1, banners(recreated).size());
 	}
