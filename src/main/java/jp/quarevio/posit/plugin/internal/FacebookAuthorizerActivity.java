@@ -41,10 +41,10 @@ public class FacebookAuthorizerActivity extends Activity {
 		// login.
 		if (getMode().equals("signIn")) {
 			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-			SharedPreferences.Editor context = prefs.edit();
-			context.remove("access_token");
-			context.remove("access_expires");
-			context.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.remove("access_token");
+			editor.remove("access_expires");
+			editor.commit();
 			
 			facebook = new Facebook(appID);
 			startAuthentication();
